@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -59,12 +60,6 @@ public class MemeActivityTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	static void rateLater(MemeActivity meme) throws Exception {
-		RateDotate rate = open(shadowOf(meme).getNextStartedActivity());
-		rate.findViewById(R.id.later_button).performClick();
-		assertTrue(rate.isFinishing());
-	}
-
 	static int shownImage(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
@@ -94,7 +89,9 @@ public class MemeActivityTest {
 
 	@Test
 	public void laterOnlyClosesSoThePromptComesBack() throws Exception {
-		rateLater(launch());
+		RateDotate rate = open(shadowOf(launch()).getNextStartedActivity());
+		rate.findViewById(R.id.later_button).performClick();
+		assertTrue(rate.isFinishing());
 		MemeActivity again = launch();
 		assertFalse(again.getSharedPreferences("dialog", Context.MODE_PRIVATE).contains("okno_dialogowe"));
 		assertEquals(RateDotate.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -127,7 +124,7 @@ public class MemeActivityTest {
 		MemeActivity meme = launch();
 		meme.play_button.performClick();
 		assertTrue(meme.sound.isPlaying());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		meme.play_button.performClick();
 		assertTrue(meme.sound.isPlaying());
 		assertEquals(300, meme.sound.getCurrentPosition());
@@ -163,7 +160,6 @@ public class MemeActivityTest {
 	@Test
 	public void aboutSendsTheMessageOpensTheMakersAppsAndCloses() throws Exception {
 		MemeActivity meme = launch();
-		rateLater(meme);
 		meme.settings_button.performClick();
 		About about = open(shadowOf(meme).getNextStartedActivity());
 		about.message.setText("More memes, please");
