@@ -183,9 +183,6 @@ public class MemeActivityTest {
 			for (Path file : (Iterable<Path>)files::iterator) {
 				Matcher m = use.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
 				while (m.find()) {
-					if (file.endsWith("R.java")) {
-						continue;
-					}
 					int id = Class.forName("pl.welbevio.meme.R$" + m.group(1)).getField(m.group(2)).getInt(null);
 					assertEquals(m.group(), "R." + m.group(1) + "." + m.group(2),
 						"R." + res.getResourceTypeName(id) + "." + res.getResourceEntryName(id));
