@@ -1,6 +1,7 @@
 package pl.welbevio.meme;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,7 +40,11 @@ public class About extends Activity {
 			public void onClick(View v) {
 				Intent intent_more = new Intent(Intent.ACTION_VIEW);
 				intent_more.setData(Uri.parse("market://search?q=pl.welbevio"));
-				startActivity(intent_more);
+				try {
+					startActivity(intent_more);
+				} catch (ActivityNotFoundException e) {
+					// No market app: the screen stays open.
+				}
 			}
 		});
 		ok.setOnClickListener(new View.OnClickListener(){

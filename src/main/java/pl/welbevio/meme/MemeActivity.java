@@ -96,6 +96,8 @@ public class MemeActivity extends Activity implements AdapterView.OnItemSelected
 			long arg3) {
 		// Same value as arg2; read from the spinner instead.
 		int position = list.getSelectedItemPosition();
+		// The new clip keeps the looping that the loop button set, as its icon still shows.
+		boolean looping = sound.isLooping();
 		switch(position){
 		case 0:
 			// Every case releases the old player and must assign a new one. Otherwise the field
@@ -163,6 +165,11 @@ public class MemeActivity extends Activity implements AdapterView.OnItemSelected
 			play_button.setImageResource(R.drawable.trolol);
 			break;
 		}
+		sound.setLooping(looping);
 	}
 	public void onNothingSelected(AdapterView<?> arg0) {}
+	public void onDestroy() {
+		sound.release();
+		super.onDestroy();
+	}
 }

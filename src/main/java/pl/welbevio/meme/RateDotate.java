@@ -1,6 +1,7 @@
 package pl.welbevio.meme;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -35,7 +36,11 @@ public class RateDotate extends Activity{
 				dialogEditor.commit();
 				Intent intent_rate = new Intent(Intent.ACTION_VIEW);
 				intent_rate.setData(Uri.parse("market://details?id=pl.welbevio.meme"));
-				startActivity(intent_rate);
+				try {
+					startActivity(intent_rate);
+				} catch (ActivityNotFoundException e) {
+					// No market app: the flag stays stored and the prompt closes.
+				}
 				finish();
 			}
 		});

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -128,6 +129,11 @@ public class MemeActivityTest {
 		meme.play_button.performClick();
 		assertTrue(meme.sound.isPlaying());
 		assertEquals(300, meme.sound.getCurrentPosition());
+		MediaPlayer playing = meme.sound;
+		meme.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(meme.isDestroyed());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 	}
 
 	@Test
