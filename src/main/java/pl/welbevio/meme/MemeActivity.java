@@ -54,7 +54,7 @@ public class MemeActivity extends Activity implements AdapterView.OnItemSelected
 		sound = MediaPlayer.create(MemeActivity.this, R.raw.ba_dum_tss);
 
 		loop_button.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Looping state is read from the current player, not from the icon.
 				if (sound.isLooping() == true) {
 					sound.setLooping(false);
@@ -92,9 +92,9 @@ public class MemeActivity extends Activity implements AdapterView.OnItemSelected
 	 * Swaps in the clip for the chosen position. Positions outside 0..8 leave the current player
 	 * untouched.
 	 */
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		// Same value as arg2; read from the spinner instead.
+	public void onItemSelected(AdapterView<?> parent, View view, int pos,
+			long id) {
+		// Same value as pos; read from the spinner instead.
 		int position = list.getSelectedItemPosition();
 		// The new clip keeps the looping that the loop button set, as its icon still shows.
 		boolean looping = sound.isLooping();
@@ -167,7 +167,7 @@ public class MemeActivity extends Activity implements AdapterView.OnItemSelected
 		}
 		sound.setLooping(looping);
 	}
-	public void onNothingSelected(AdapterView<?> arg0) {}
+	public void onNothingSelected(AdapterView<?> parent) {}
 	public void onDestroy() {
 		sound.release();
 		super.onDestroy();
